@@ -1,0 +1,101 @@
+package com.zenralix.b2ctoolkit.b2cpay;
+
+import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
+import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiException;
+import com.zenralix.b2ctoolkit.util.HiLogUtil;
+import com.zenralix.b2ctoolkit.util.HiServer;
+import com.zenralix.b2ctoolkit.util.StringUtil;
+
+/**
+ * Handles the "API1009" transaction. Only LIDM is required, and the reply is mapped like the
+ * refund's.
+ */
+public class HiCreditRefundRe extends HiBaseTrx
+{
+    private static HiLogUtil log = new HiLogUtil(HiCreditRefundRe.class);
+        
+    /**
+     * Same send and receive order as HiCreditRefund. The apiTrx argument is replaced by the
+     * decoded reply.
+     */
+    public void process(FOCASPayRequest focasPayRequest, ApiTrxDatas apiTrx) throws HiException, Exception
+    {
+    	log.info("@HiCreditRefundRe");
+
+		getHiMerchant(focasPayRequest);     
+
+		checkInputParameters(focasPayRequest);
+
+		log.info("Check Input Parameter [ ok ].");
+        
+		//define merchant data  
+		convertTrxData(focasPayRequest,apiTrx);
+	    
+		organizeMessage(apiTrx);		
+		log.info("Organize Message [ ok ].");
+		 
+		//transaction send
+		log.info("Send Message......");
+
+		connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());  // server send and receive and decode message
+		log.info("Receive Response [ ok ].");  
+		//response decode merchant 
+		apiTrx = getJasonResult();
+			
+		converToTK(focasPayRequest,apiTrx);
+	    
+		showLogInfo(focasPayRequest);
+		
+		checkKeyVersion(apiTrx.getKeyVersion());
+        log.info("parsing Message [ ok ].");    
+    }
+    
+    
+    /**
+     * Overwrites the caller's TransType with "API1009". An empty or null LIDM throws "-31".
+     */
+    private void checkInputParameters(FOCASPayRequest focasPayRequest) throws HiException
+	{
+		focasPayRequest.setTransType("API1009");
+        log.info("[P]TransType       = " + focasPayRequest.getTransType());
+        
+        if(!StringUtil.checkEmpty(focasPayRequest.getLidm()))
+        	log.info("[P]LIDM            = "+ focasPayRequest.getLidm());
+        else
+        {
+        	log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
+        	throw new HiException("-31");
+        }
+        
+	}
+	
+    private void showLogInfo(FOCASPayRequest FOCASPayRequest)
+    {
+    	log.info("@status             = "+FOCASPayRequest.getStatus());
+     	log.info("@errCode            = "+FOCASPayRequest.getErrCode());
+     	log.info("@errDesc            = "+FOCASPayRequest.getErrDesc());
+     	log.info("@keyExpiryDate      = "+FOCASPayRequest.getKeyExpiryDate());
+     	log.info("@merKeyVersion      = "+FOCASPayRequest.getMerKeyVersion());
+    }
+
+	/**
+	 * A missing status defaults to "14" and other missing fields to "". The parameter name shadows
+	 * its type name, so the calls below go through the instance.
+	 */
+	private void converToTK(FOCASPayRequest FOCASPayRequest,ApiTrxDatas apiTrx)    	
+    {   	
+    	FOCASPayRequest.setStatus(apiTrx.getStatus() != null 			   ?  apiTrx.getStatus()   					:"14");
+    	FOCASPayRequest.setErrCode                 (apiTrx.getErrCode() != null 		   ?  apiTrx.getErrCode()   	            :""); 
+    	FOCASPayRequest.setErrDesc                 (apiTrx.getErrDesc() != null 		   ?  apiTrx.getErrDesc()   	            :"");
+    	FOCASPayRequest.setKeyExpiryDate           (apiTrx.getKeyExpiryDate() != null 	   ?  apiTrx.getKeyExpiryDate()             :"");
+    	FOCASPayRequest.setMerKeyVersion           (apiTrx.getMerKeyVersion() != null 	   ?  apiTrx.getMerKeyVersion()             :"");
+    	FOCASPayRequest.setRemark1(apiTrx.getRemark1() != null ? apiTrx.getRemark1() : "");
+    	FOCASPayRequest.setRemark2(apiTrx.getRemark2() != null ? apiTrx.getRemark2() : "");
+    	FOCASPayRequest.setRemark3(apiTrx.getRemark3() != null ? apiTrx.getRemark3() : "");
+    	FOCASPayRequest.setRemark4(apiTrx.getRemark4() != null ? apiTrx.getRemark4() : "");
+    	FOCASPayRequest.setRemark5(apiTrx.getRemark5() != null ? apiTrx.getRemark5() : "");
+    	
+     }
+
+}

@@ -1,0 +1,77 @@
+package com.zenralix.b2ctoolkit.b2cpay;
+
+import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
+import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiException;
+import com.zenralix.b2ctoolkit.util.HiLogUtil;
+import com.zenralix.b2ctoolkit.util.HiServer;
+import com.zenralix.b2ctoolkit.util.StringUtil;
+
+/**
+ * Sends one API2001 request for a single LIDM and copies the reply's status, error, key and remark
+ * fields back onto the request.
+ */
+public class HiSmartPayRe extends HiBaseTrx {
+	private static HiLogUtil log = new HiLogUtil(HiSmartPayRe.class);
+
+	/** Executive Point
+	 * @param request 		R message
+	 * @param p		 		P message
+	 */
+	public void process(FOCASPayRequest request, ApiTrxDatas p) throws HiException, Exception {
+		log.info("@HiSmartPayRe");
+		getHiMerchant(request);
+		checkInputParameters(request);
+		log.info("Check Input Parameter [ ok ].");
+		convertTrxData(request, p);
+		organizeMessage(p);
+		log.info("Organize Message [ ok ].");
+		log.info("Send Message......");
+		connectToServer(HiServer.getTrxUrl(), p.getTransType());
+		log.info("Receive Response [ ok ].");
+		// From here on p is the parsed server reply, not the message that was sent, so later reads
+		// see response values only.
+		p = this.getJasonResult();
+		converToTK(request, p);
+		showLogInfo(request);
+		// Runs after the reply fields are copied onto the request, so a key-version failure still
+		// leaves them on the request for the caller.
+		checkKeyVersion(p.getKeyVersion());
+		log.info("parsing Message [ ok ].");
+	}
+
+	private void checkInputParameters(FOCASPayRequest request) throws HiException {
+		// The transaction type is fixed here before convertTrxData, which copies it into p;
+		// connectToServer then sends under this code.
+		request.setTransType("API2001");
+		log.info("[P]TransType       = " + request.getTransType());		
+		if(StringUtil.checkEmpty(request.getLidm())) {
+			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
+			throw new HiException("-31");
+		}
+		log.info("[P]LIDM            = " + request.getLidm());		
+	}
+	
+	private void showLogInfo(FOCASPayRequest request) {
+		log.info("@status             = " + request.getStatus());
+		log.info("@errCode            = " + request.getErrCode());
+		log.info("@errDesc            = " + request.getErrDesc());
+		log.info("@keyExpiryDate      = " + request.getKeyExpiryDate());
+		log.info("@merKeyVersion      = " + request.getMerKeyVersion());
+	}
+
+	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
+		// A missing status becomes "14" rather than empty, so callers always see a non-null
+		// status; every other missing field becomes "".
+		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
+		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
+		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
+		req.setMerKeyVersion(p.getMerKeyVersion() != null ? p.getMerKeyVersion() : "");
+		req.setRemark1(p.getRemark1() != null ? p.getRemark1() : "");
+		req.setRemark2(p.getRemark2() != null ? p.getRemark2() : "");
+		req.setRemark3(p.getRemark3() != null ? p.getRemark3() : "");
+		req.setRemark4(p.getRemark4() != null ? p.getRemark4() : "");
+		req.setRemark5(p.getRemark5() != null ? p.getRemark5() : "");
+	}	
+}

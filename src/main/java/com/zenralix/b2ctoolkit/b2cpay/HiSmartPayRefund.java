@@ -1,0 +1,78 @@
+package com.zenralix.b2ctoolkit.b2cpay;
+
+import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
+import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiException;
+import com.zenralix.b2ctoolkit.util.HiLogUtil;
+import com.zenralix.b2ctoolkit.util.HiServer;
+import com.zenralix.b2ctoolkit.util.StringUtil;
+
+/**
+ * Sends one API2002 request for a single LIDM and maps the reply's status, error, key and remark
+ * fields back onto the request.
+ */
+public class HiSmartPayRefund extends HiBaseTrx {
+	private static HiLogUtil log = new HiLogUtil(HiSmartPayRefund.class);
+
+	/** Executive Point
+	 * @param request 		R message
+	 * @param p		 		P message
+	 */
+	public void process(FOCASPayRequest request, ApiTrxDatas p) throws HiException, Exception {
+		log.info("@HiSmartPayRefund");
+		getHiMerchant(request);
+		checkInputParameters(request);
+		log.info("Check Input Parameter [ ok ].");
+		convertTrxData(request, p);
+		organizeMessage(p);
+		log.info("Organize Message [ ok ].");
+		log.info("Send Message......");
+		connectToServer(HiServer.getTrxUrl(), p.getTransType());
+		log.info("Receive Response [ ok ].");
+		// The local p is replaced by the parsed reply; the ApiTrxDatas passed in is not read after
+		// this point.
+		p = this.getJasonResult();
+		converToTK(request, p);
+		showLogInfo(request);
+		// Checked only after the reply is copied and logged, so the request already carries the
+		// server's answer if this check throws.
+		checkKeyVersion(p.getKeyVersion());
+		log.info("parsing Message [ ok ].");
+	}
+
+	private void checkInputParameters(FOCASPayRequest request) throws HiException {
+		// Set before validation so even a request rejected for missing LIDM carries the API2002
+		// type.
+		request.setTransType("API2002");
+		log.info("[P]TransType       = " + request.getTransType());		
+		if(StringUtil.checkEmpty(request.getLidm())) {
+			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
+			throw new HiException("-31");
+		}
+		log.info("[P]LIDM            = " + request.getLidm());		
+	}
+	
+	private void showLogInfo(FOCASPayRequest request) {
+		log.info("@status             = " + request.getStatus());
+		log.info("@errCode            = " + request.getErrCode());
+		log.info("@errDesc            = " + request.getErrDesc());
+		log.info("@keyExpiryDate      = " + request.getKeyExpiryDate());
+		log.info("@merKeyVersion      = " + request.getMerKeyVersion());
+	}
+
+	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
+		// Null reply fields become "" so callers need no null checks; a missing status alone
+		// defaults to "14".
+		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
+		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
+		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
+		req.setMerKeyVersion(p.getMerKeyVersion() != null ? p.getMerKeyVersion() : "");
+		req.setRemark1(p.getRemark1() != null ? p.getRemark1() : "");
+		req.setRemark2(p.getRemark2() != null ? p.getRemark2() : "");
+		req.setRemark3(p.getRemark3() != null ? p.getRemark3() : "");
+		req.setRemark4(p.getRemark4() != null ? p.getRemark4() : "");
+		req.setRemark5(p.getRemark5() != null ? p.getRemark5() : "");
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.zenralix.b2ctoolkit.b2cpay;
+
+import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
+import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiException;
+import com.zenralix.b2ctoolkit.util.HiLogUtil;
+import com.zenralix.b2ctoolkit.util.HiServer;
+import com.zenralix.b2ctoolkit.util.StringUtil;
+
+/**
+ * Sends one API3001 request keyed by LIDM and copies the reply's status, error, key and remark
+ * fields back onto the request.
+ */
+public class HiUPOPAuthRe extends HiBaseTrx {
+	private static HiLogUtil log = new HiLogUtil(HiUPOPAuthRe.class);
+
+	/** Executive Point
+	 * @param request 		R message
+	 * @param p		 		P message
+	 */
+	public void process(FOCASPayRequest request, ApiTrxDatas p) throws HiException, Exception {
+		log.info("@HiUPOPAuthRe");
+		getHiMerchant(request);
+		checkInputParameters(request);
+		log.info("Check Input Parameter [ ok ].");
+		convertTrxData(request, p);
+		organizeMessage(p);
+		log.info("Organize Message [ ok ].");
+		log.info("Send Message......");
+		connectToServer(HiServer.getTrxUrl(), p.getTransType());
+		log.info("Receive Response [ ok ].");
+		// p now refers to the reply parsed from the server; the outgoing message is no longer
+		// reachable through it.
+		p = this.getJasonResult();
+		converToTK(request, p);
+		showLogInfo(request);
+		// The key version is read from the reply and checked only after its fields reach the
+		// request, so they survive a failure here.
+		checkKeyVersion(p.getKeyVersion());
+		log.info("parsing Message [ ok ].");
+	}
+
+	private void checkInputParameters(FOCASPayRequest request) throws HiException {
+		// The type must be set before convertTrxData, since p.getTransType() later chooses how the
+		// message is sent.
+		request.setTransType("API3001");
+		log.info("[P]TransType       = " + request.getTransType());		
+		if(StringUtil.checkEmpty(request.getLidm())) {
+			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
+			throw new HiException("-31");
+		}
+		log.info("[P]LIDM            = " + request.getLidm());		
+	}
+	
+	private void showLogInfo(FOCASPayRequest request) {
+		log.info("@status             = " + request.getStatus());
+		log.info("@errCode            = " + request.getErrCode());
+		log.info("@errDesc            = " + request.getErrDesc());
+		log.info("@keyExpiryDate      = " + request.getKeyExpiryDate());
+		log.info("@merKeyVersion      = " + request.getMerKeyVersion());
+	}
+
+	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
+		// Status defaults to "14" when absent, while each other absent field becomes "", so no
+		// request field is left null.
+		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
+		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
+		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
+		req.setMerKeyVersion(p.getMerKeyVersion() != null ? p.getMerKeyVersion() : "");
+		req.setRemark1(p.getRemark1() != null ? p.getRemark1() : "");
+		req.setRemark2(p.getRemark2() != null ? p.getRemark2() : "");
+		req.setRemark3(p.getRemark3() != null ? p.getRemark3() : "");
+		req.setRemark4(p.getRemark4() != null ? p.getRemark4() : "");
+		req.setRemark5(p.getRemark5() != null ? p.getRemark5() : "");
+	}
+}
