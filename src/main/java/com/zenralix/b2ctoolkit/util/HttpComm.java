@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -67,8 +66,6 @@ public class HttpComm {
 			conn.setFixedLengthStreamingMode(request.length);
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=UTF-8");
-			// one connection a request, so a server that went away is seen at connect time
-			conn.setRequestProperty("Connection", "close");
 			conn.connect();
 
 			stage = HiConstant.HI_COMM_SEND_MSG_ID;
@@ -90,9 +87,6 @@ public class HttpComm {
 			}
 			in.close();
 			return new String(reply.toByteArray(), StandardCharsets.UTF_8);
-		} catch (ConnectException e) {
-			log.error(HiConstant.HI_COMM_CONNECT_SERVER_TEXT + " " + e);
-			throw new HiException(HiConstant.HI_COMM_CONNECT_SERVER_ID);
 		} catch (SocketTimeoutException e) {
 			log.error(HiConstant.HI_COMM_TIMEOUT_TEXT);
 			throw new HiException(HiConstant.HI_COMM_TIMEOUT_ID);
