@@ -35,8 +35,8 @@ public class FOCASPayRequest extends BaseRequest {
 	 */
 	public void transaction() {
 		// The wait loop blocks until the key fetch has either succeeded or failed. If it has
-		// failed, the loop clears the failure flag and rethrows the stored result code, so the
-		// next caller waits again.
+		// failed, the loop clears the failure flag, starts a new fetch for the callers still
+		// waiting and rethrows the stored result code.
 		try {
 			log.info("@@ FISC FOCAS Payment ToolKit (Java) V1.4.15 @@");
 			log.info("----- New Transaction Start  -----");
@@ -44,6 +44,7 @@ public class FOCASPayRequest extends BaseRequest {
 			while (!HiBaseTrx.isInitGetKeySuccess) {
 				if (HiBaseTrx.isServerConnFail) {
 					HiBaseTrx.isServerConnFail = false;
+					new HiBaseTrx().getNewKey();
 					throw new HiException(HiBaseTrx.connFailResult);
 				} else {
 					// The flag is re-read here because the background fetch may have finished
@@ -147,6 +148,9 @@ public class FOCASPayRequest extends BaseRequest {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.setStatus(HiConstant.TOOLKIT_ERROR_STATUS);
+			this.setErrCode("");
+			this.setErrDesc(e.toString());
 		} finally {
 			log.info("----- New Transaction End  -----\n");
 		}

@@ -23,9 +23,9 @@ public class HiBaseTrx {
 
 	public String keyResponseMessage;
 	// to check whether getKey is done
-	public static boolean isInitGetKeySuccess = false;
-	public static boolean isServerConnFail = false;
-	public static String connFailResult = null;
+	public static volatile boolean isInitGetKeySuccess = false;
+	public static volatile boolean isServerConnFail = false;
+	public static volatile String connFailResult = null;
 
 	protected HiMerchant hiMerchant;
 
@@ -330,6 +330,7 @@ public class HiBaseTrx {
 
 	// fetch a new server key in the background
 	public void getNewKey() {
+		isServerConnFail = false;
 		GetKeyThreads getkey = new GetKeyThreads();
 		getkey.start();
 	}
@@ -342,8 +343,8 @@ public class HiBaseTrx {
 	}
 
 	/**
-	 * A connection failure sets isServerConnFail so waiting transactions stop polling. A parse
-	 * failure sets no flag and only logs the error.
+	 * A connection or parse failure sets isServerConnFail, after connFailResult, so waiting
+	 * transactions stop polling.
 	 */
 	public void getServerPubKey() {
 		try {
@@ -352,8 +353,8 @@ public class HiBaseTrx {
 						HiServer.getIP(), HiServer.getPort(),
 						HiServer.getKeyUrl(), createGetKeyParams());
 			} catch (HiException e) {
-				isServerConnFail = true;
 				connFailResult = e.getMessage();
+				isServerConnFail = true;
 				throw new HiException(e.getMessage());
 			}
 			getKeyResult(this.keyResponseMessage);
@@ -361,6 +362,8 @@ public class HiBaseTrx {
 			isInitGetKeySuccess = true;
 		} catch (HiException e) {
 			String errorCode = e.getMessage();
+			connFailResult = errorCode;
+			isServerConnFail = true;
 
 			log.error("@ReturnCode= " + "13");
 			log.error("@ErrorCode = " + errorCode);

@@ -257,11 +257,11 @@ public class HiCreditAuth extends HiBaseTrx {
 		
 		// replace 年度
 		html = html.replaceAll("#ExpYear#", 
-				apiTrxReq.getExpiry() != null ? year.substring(0, 2) + apiTrxReq.getExpiry().substring(0, 2) : "");
+				apiTrxReq.getExpiry() != null && apiTrxReq.getExpiry().length() >= 2 ? year.substring(0, 2) + apiTrxReq.getExpiry().substring(0, 2) : "");
 			
 		// replace 月份
 		html = html.replaceAll("#ExpMonth#", 
-				apiTrxReq.getExpiry() != null ? apiTrxReq.getExpiry().substring(2) : "");
+				apiTrxReq.getExpiry() != null && apiTrxReq.getExpiry().length() >= 2 ? apiTrxReq.getExpiry().substring(2) : "");
 
 		return html;
 	}

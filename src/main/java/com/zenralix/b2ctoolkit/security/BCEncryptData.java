@@ -116,8 +116,8 @@ public class BCEncryptData {
             // 添加随机数seed
             rand.setSeed(System.currentTimeMillis());
             // 利用X509证书的公钥，采用RSA标准加密算法加密数据
-            // 得到一个密码对象（加密模式为ECB，无填补）
-            Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding", "BC");
+            // 得到一个密码对象（加密模式为ECB，PKCS1填补）
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
             // 初始化该对象，加入公钥，同时指定为加密模式
             cipher.init(Cipher.ENCRYPT_MODE,
                         SecurityUtil.loadX509DERPublicKey(strPubKeyName), rand);

@@ -66,8 +66,7 @@ public class HiLogUtil {
 	}
 
 	public void info(String infoName, Object infoValue) {
-		// A null infoValue throws NullPointerException when toString is called on it.
-		info(formatMsg(1, infoName, infoValue.toString()));
+		info(formatMsg(1, infoName, infoValue));
 	}
 
 	public void error(String infoName, Object infoValue, Exception ex) {
@@ -76,7 +75,8 @@ public class HiLogUtil {
 	}
 
 	public void error(String infoName, String returnCode, Object infoValue, Exception ex) {
-		this.error(ex);
+		info("ReturnCode", returnCode);
+		this.error(infoName, infoValue, ex);
 	}
 
 	public void error(Throwable ex) {

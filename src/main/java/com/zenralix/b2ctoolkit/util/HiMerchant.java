@@ -42,9 +42,9 @@ public class HiMerchant {
             if (rsaName == null || keyName == null || merID == null || MerchantID == null || TerminalID == null)
                 throw new HiException(HiConstant.HI_MERCHANT_CONF_S_E_ID);
         } catch (Exception e) {
-            // Every failure in the try block, including the required-property check above, reaches
-            // the caller as HI_MERCHANT_CONF_O_E_ID.
-            throw new HiException(HiConstant.HI_MERCHANT_CONF_O_E_ID);
+            // A missing required property keeps HI_MERCHANT_CONF_S_E_ID; every other failure in the
+            // try block reaches the caller as HI_MERCHANT_CONF_O_E_ID.
+            throw new HiException(e instanceof HiException ? e.getMessage() : HiConstant.HI_MERCHANT_CONF_O_E_ID);
         } finally {
             if (is != null) {
                 try {

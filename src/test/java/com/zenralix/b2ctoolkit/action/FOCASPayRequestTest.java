@@ -3,15 +3,21 @@ package com.zenralix.b2ctoolkit.action;
 import static com.zenralix.b2ctoolkit.StandIn.cardRequest;
 import static com.zenralix.b2ctoolkit.StandIn.request;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenralix.b2ctoolkit.StandIn;
+import com.zenralix.b2ctoolkit.b2cpay.HiBaseTrx;
 import com.zenralix.b2ctoolkit.util.HiConstant;
+import com.zenralix.b2ctoolkit.util.HiServer;
 
 /** One test a job: a request for the sample merchant, transaction(), the fields read back. */
 class FOCASPayRequestTest {
@@ -157,6 +163,15 @@ class FOCASPayRequestTest {
 	}
 
 	@Test
+	void anAuthorisationWithoutPayTypeEndsInAToolkitError() {
+		FOCASPayRequest request = cardRequest(1);
+		request.setPayType(null);
+		request.transaction();
+		assertEquals("13", request.getStatus());
+		assertTrue(request.getErrDesc().contains("NullPointerException"), request.getErrDesc());
+	}
+
+	@Test
 	void autoCapAndAuthResUrlFallBackToTheMerchantsSettings() {
 		FOCASPayRequest request = cardRequest(1);
 		request.transaction();
@@ -203,6 +218,35 @@ class FOCASPayRequestTest {
 		request.setLidm(auth.getLidm());
 		request.transaction();
 		assertApproved(request);
+	}
+
+	@Test
+	void aKeyReplyThatDoesNotParseGivesMinus48AndTheNextRequestFetchesTheKeyAgain() throws Exception {
+		authorised();
+		StandIn.FES.stop();
+		HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(HiServer.getPort())), 0);
+		garbage.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes("UTF-8"));
+			exchange.close();
+		});
+		garbage.start();
+		FOCASPayRequest request;
+		try {
+			HiBaseTrx.isInitGetKeySuccess = false;
+			request = request("TEST01", 16);
+			assertTimeoutPreemptively(Duration.ofSeconds(10), request::transaction);
+			// the fetch that the failed request started for the next one fails the same way
+			for (int i = 0; i < 100 && !HiBaseTrx.isServerConnFail; i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			garbage.stop(0);
+			StandIn.FES.start();
+		}
+		assertError("-48", request);
+		assertTrue(HiBaseTrx.isServerConnFail);
+		authorised();
 	}
 
 	@Test

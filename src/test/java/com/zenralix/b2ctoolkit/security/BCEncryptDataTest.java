@@ -31,10 +31,9 @@ class BCEncryptDataTest {
 		String cipherText = data.getCIPHER("{\"lidm\":\"A1\"}", 168);
 		String key = data.getKEY(StandIn.MERCHANT_PUBLIC_KEY);
 
-		Cipher rsa = Cipher.getInstance("RSA/ECB/NoPadding");
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		rsa.init(Cipher.DECRYPT_MODE, privateKey());
-		byte[] block = rsa.doFinal(hex(key));
-		byte[] desKey = Arrays.copyOfRange(block, block.length - 24, block.length);
+		byte[] desKey = rsa.doFinal(hex(key));
 
 		Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(desKey, "DESede"));
