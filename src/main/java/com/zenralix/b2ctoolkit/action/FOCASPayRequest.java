@@ -133,7 +133,7 @@ public class FOCASPayRequest extends BaseRequest {
 				break;
 			default:
 				log.info("<Toolkit MSG> Input Parameter [TrxType] is wrong.");
-				throw new HiException("-45");
+				throw new HiException(HiConstant.HI_EXC_PARA_TRXTYPE_ERROR_ID);
 			}
 
 		} catch (HiException e) {

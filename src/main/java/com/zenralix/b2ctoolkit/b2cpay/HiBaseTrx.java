@@ -116,7 +116,7 @@ public class HiBaseTrx {
 		// check if password is null or empty
 		if (StringUtil.checkEmpty(decPassowrd)) {
 			log.error("<Toolkit MSG> Merchant Key File read error.");
-			throw new HiException("-52");
+			throw new HiException(HiConstant.HI_MERCHANT_KEY_R_E_ID);
 		}
 
 		BCEncryptData encryptData = new BCEncryptData();
@@ -130,15 +130,15 @@ public class HiBaseTrx {
 
 		if (StringUtil.checkEmpty(cipher)) {
 			log.error("<Toolkit MSG> Input Parameter [CIPHER] is null or empty.");
-			throw new HiException("-44");
+			throw new HiException(HiConstant.HI_EXC_PARA_CIPHER_ID);
 		}
 		if (StringUtil.checkEmpty(key)) {
 			log.error("<Toolkit MSG> Input Parameter [KEY] is null or empty.");
-			throw new HiException("-42");
+			throw new HiException(HiConstant.HI_EXC_PARA_KEY_ID);
 		}
 		if (StringUtil.checkEmpty(mac)) {
 			log.error("<Toolkit MSG> Input Parameter [MAC] is null or empty.");
-			throw new HiException("-43");
+			throw new HiException(HiConstant.HI_EXC_PARA_MAC_ID);
 		}
 
 		log.info("cipher \t\t= " + cipher);
@@ -158,7 +158,7 @@ public class HiBaseTrx {
 
 		if (StringUtil.checkEmpty(resMessage)) {
 			log.error("<Toolkit MSG> Couldn't receive data.");
-			throw new HiException("-6");
+			throw new HiException(HiConstant.HI_COMM_RECV_MSG_ID);
 		}
 		// retry up to two more times if errCode is "6905"
 		if (resMessage.indexOf("\"errCode\":\"6905\"") >= 0) {
@@ -173,7 +173,7 @@ public class HiBaseTrx {
 				}
 				if (StringUtil.checkEmpty(resMessage)) {
 					log.error("<Toolkit MSG> Couldn't receive data.");
-					throw new HiException("-6");
+					throw new HiException(HiConstant.HI_COMM_RECV_MSG_ID);
 				}
 				if (resMessage.indexOf("\"errCode\":\"6905\"") < 0) {
 					break;
@@ -221,12 +221,12 @@ public class HiBaseTrx {
 			ApiTrxDatas api = gsonObj.fromJson(getResponseMessage(),
 					ApiTrxDatas.class);
 			if (api == null) {
-				throw new HiException("-7");
+				throw new HiException(HiConstant.HI_COMM_RECV_BROKEN_ID);
 			}
 
 			return api;
 		} catch (Exception e) {
-			throw new HiException("-7");
+			throw new HiException(HiConstant.HI_COMM_RECV_BROKEN_ID);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class HiBaseTrx {
 		}
 		if (StringUtil.checkEmpty(serverURL)) {
 			log.error("<Toolkit MSG> [SERVERURL] is null or empty.");
-			throw new HiException("-40");
+			throw new HiException(HiConstant.HI_EXC_PARA_SERVERURL_ID);
 		}
 
 		StringBuffer sb = new StringBuffer();
@@ -402,16 +402,16 @@ public class HiBaseTrx {
 					ServerKey.class);
 
 			if (sk == null) {
-				throw new HiException("-48");
+				throw new HiException(HiConstant.HI_GET_SERVERKEY_FAIL_ID);
 			}
 			if(sk.getKeyVersion() == null || sk.getPubKey() == null){
-				throw new HiException("-48");
+				throw new HiException(HiConstant.HI_GET_SERVERKEY_FAIL_ID);
 			}
 			
 			HiConstant.keyVersion = sk.getKeyVersion();
 			HiConstant.keyContent = sk.getPubKey();
 		} catch (Exception e) {
-			throw new HiException("-48");
+			throw new HiException(HiConstant.HI_GET_SERVERKEY_FAIL_ID);
 		}
 	}
 	

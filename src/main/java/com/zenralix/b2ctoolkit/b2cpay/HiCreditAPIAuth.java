@@ -2,6 +2,7 @@ package com.zenralix.b2ctoolkit.b2cpay;
 
 import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
 import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.HiLogUtil;
 import com.zenralix.b2ctoolkit.util.HiServer;
@@ -82,14 +83,14 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		if(request.getPayType().equals("1")){
 			if(StringUtil.checkEmpty(request.getPeriodNum())){
 				log.error("<Toolkit MSG> Input Parameter [PERIODNUM] is null or empty.");
-				throw new HiException("-49");
+				throw new HiException(HiConstant.HI_EXC_PARA_PERIODNUM_ID);
 			}else{
 				// PeriodNum only has to parse as an int; a range is not checked here, so "0" or
 				// "-3" passes, while "3.5" or a value above 2147483647 gives -56.
 				try{
 					Integer.parseInt(request.getPeriodNum());
 				}catch(Exception e){
-					throw new HiException("-56");
+					throw new HiException(HiConstant.HI_EXC_PARA_PERIODNUM_NOTNUM_ID);
 				}
 			}
 			log.info("[P]PeriodNum       = "+request.getPeriodNum());
@@ -100,7 +101,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		 */
 		if(StringUtil.checkEmpty(request.getLidm())){
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
-			throw new HiException("-31");
+			throw new HiException(HiConstant.HI_EXC_PARA_LIDM_ID);
 		}
 		log.info("[P]LIDM            = "+request.getLidm());
 		
@@ -109,7 +110,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		 */
 		if(StringUtil.checkEmpty(request.getPurchAmt())){
 			log.error("<Toolkit MSG> Input Parameter [PURCHAMT] is null or empty.");
-			throw new HiException("-35");
+			throw new HiException(HiConstant.HI_EXC_PARA_PURCHAMT_ID);
 		}
 		log.info("[P]PurchAmt        = "+request.getPurchAmt());
 		
@@ -122,7 +123,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 			// blank. The log tag [C] marks the value as taken from the merchant, [P] as passed in.
 			if(StringUtil.checkEmpty(hiMerchant.getAutoCap())){
 				log.error("<Toolkit MSG> Input Parameter [AUTOCAP] is null or empty.");
-				throw new HiException("-38");
+				throw new HiException(HiConstant.HI_EXC_PARA_AUTOCAP_ID);
 			}
 			request.setAutoCap(hiMerchant.getAutoCap());
 			log.info("[C]AutoCap         = "+request.getAutoCap());
@@ -135,7 +136,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		 */
 		if (StringUtil.checkEmpty(request.getPan())) {
 			log.error("<Toolkit MSG> Input Parameter [PAN] is null or empty.");
-			throw new HiException("-32");
+			throw new HiException(HiConstant.HI_EXC_PARA_PAN_ID);
 		}
 		// Only the PAN length is logged, never the number itself; a failure here is logged and
 		// does not stop the transaction.
@@ -151,7 +152,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		 */
 		if (StringUtil.checkEmpty(request.getExpiry())) {
 			log.error("<Toolkit MSG> Input Parameter [EXPIRY] is null or empty.");
-			throw new HiException("-33");
+			throw new HiException(HiConstant.HI_EXC_PARA_EXPIRY_ID);
 		}
 		/*
 		 * Init original

@@ -2,6 +2,7 @@ package com.zenralix.b2ctoolkit.b2cpay;
 
 import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
 import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.HiLogUtil;
 import com.zenralix.b2ctoolkit.util.HiServer;
@@ -82,7 +83,7 @@ public class HiCreditAuth extends HiBaseTrx {
 			if (StringUtil.checkEmpty(focasPayRequest.getPeriodNum())) {
 				log.error("<Toolkit MSG> Input Parameter [PERIODNUM] is null or empty."); 
 				// A missing or empty PeriodNum fails with -49.
-				throw new HiException("-49"); 
+				throw new HiException(HiConstant.HI_EXC_PARA_PERIODNUM_ID); 
 			} else {
 				// 是數字
 				try {
@@ -90,7 +91,7 @@ public class HiCreditAuth extends HiBaseTrx {
 					// value beyond int range fails with -56.
 					Integer.parseInt(focasPayRequest.getPeriodNum());
 				}catch(Exception e){
-					throw new HiException ("-56");
+					throw new HiException (HiConstant.HI_EXC_PARA_PERIODNUM_NOTNUM_ID);
 				}				
 			}			
 			log.info("[P]PeriodNum       = " + focasPayRequest.getPeriodNum());
@@ -100,7 +101,7 @@ public class HiCreditAuth extends HiBaseTrx {
 		if (StringUtil.checkEmpty(focasPayRequest.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty."); 
 			// LIDM is required. A null or empty value fails with -31 before any server call.
-			throw new HiException("-31"); 
+			throw new HiException(HiConstant.HI_EXC_PARA_LIDM_ID); 
 		}
 		log.info("[P]LIDM            = " + focasPayRequest.getLidm ());
 
@@ -108,7 +109,7 @@ public class HiCreditAuth extends HiBaseTrx {
 		if (StringUtil.checkEmpty(focasPayRequest.getPurchAmt())) {
 			log.error("<Toolkit MSG> Input Parameter [PURCHAMT] is null or empty.");
 			// PurchAmt is only checked for presence here, not for format.
-			throw new HiException("-35");
+			throw new HiException(HiConstant.HI_EXC_PARA_PURCHAMT_ID);
 		}
 		log.info("[P]PurchAmt        = " + focasPayRequest.getPurchAmt());
 
@@ -118,7 +119,7 @@ public class HiCreditAuth extends HiBaseTrx {
 			// both are empty.
 			if (StringUtil.checkEmpty(hiMerchant.getAutoCap())) {
 				log.error("<Toolkit MSG> Input Parameter [AUTOCAP] is null or empty."); 
-				throw new HiException("-38"); 
+				throw new HiException(HiConstant.HI_EXC_PARA_AUTOCAP_ID); 
 			} 
 			focasPayRequest.setAutoCap(hiMerchant.getAutoCap());
 			// [C] marks a value taken from merchant configuration, and [P] marks one the caller

@@ -2,6 +2,7 @@ package com.zenralix.b2ctoolkit.b2cpay;
 
 import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
 import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.HiLogUtil;
 import com.zenralix.b2ctoolkit.util.StringUtil;
@@ -48,7 +49,7 @@ public class HiSmartPay extends HiBaseTrx
         else
         {
         	log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
-        	throw new HiException("-31");
+        	throw new HiException(HiConstant.HI_EXC_PARA_LIDM_ID);
         }
         
         if(!StringUtil.checkEmpty(focasPayRequest.getPurchAmt()))
@@ -56,7 +57,7 @@ public class HiSmartPay extends HiBaseTrx
         else
         {
         	log.error("<Toolkit MSG> Input Parameter [PURCHAMT] is null or empty.");
-        	throw new HiException("-35");
+        	throw new HiException(HiConstant.HI_EXC_PARA_PURCHAMT_ID);
         }
          
         if(!StringUtil.checkEmpty(focasPayRequest.getMerchantName()))
@@ -64,7 +65,7 @@ public class HiSmartPay extends HiBaseTrx
         else
         {
         	log.error("<Toolkit MSG> Input Parameter [MERCHANTNAME] is null or empty.");
-        	throw new HiException("-50");
+        	throw new HiException(HiConstant.HI_EXC_PARA_MERCHANTNAME_ID);
         }
 
     	// A null AuthResURL is replaced with "", so it is never null when logged or used. An empty

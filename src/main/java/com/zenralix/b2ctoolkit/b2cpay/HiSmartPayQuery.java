@@ -2,6 +2,7 @@ package com.zenralix.b2ctoolkit.b2cpay;
 
 import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
 import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.HiLogUtil;
 import com.zenralix.b2ctoolkit.util.HiServer;
@@ -68,7 +69,7 @@ public class HiSmartPayQuery extends HiBaseTrx
         else
         {
         	log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
-        	throw new HiException("-31");
+        	throw new HiException(HiConstant.HI_EXC_PARA_LIDM_ID);
         }
 	}
     

@@ -2,6 +2,7 @@ package com.zenralix.b2ctoolkit.b2cpay;
 
 import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
 import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.HiLogUtil;
 import com.zenralix.b2ctoolkit.util.StringUtil;
@@ -33,18 +34,18 @@ public class HiUPOPAuth extends HiBaseTrx {
 		
 		if(StringUtil.checkEmpty(req.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
-			throw new HiException("-31");
+			throw new HiException(HiConstant.HI_EXC_PARA_LIDM_ID);
 		}
 		log.info("[P]LIDM            = " + req.getLidm());
 		if(StringUtil.checkEmpty(req.getPurchAmt())) {
 			log.error("<Toolkit MSG> Input Parameter [PURCHAMT] is null or empty.");
-			throw new HiException("-35");
+			throw new HiException(HiConstant.HI_EXC_PARA_PURCHAMT_ID);
 		}
 		log.info("[P]PurchAmt        = " + req.getPurchAmt());
 		
 		if(StringUtil.checkEmpty(req.getMerchantName())) {
 			log.error("<Toolkit MSG> Input Parameter [MERCHANTNAME] is null or empty.");
-			throw new HiException("-50");
+			throw new HiException(HiConstant.HI_EXC_PARA_MERCHANTNAME_ID);
 		}
 		log.info("[P]MerchantName    = " + req.getMerchantName());
 		
@@ -56,7 +57,7 @@ public class HiUPOPAuth extends HiBaseTrx {
 			// empty, -37 is thrown.
 			if (StringUtil.checkEmpty(hiMerchant.getAuthResURL())) {
 				log.error("<Toolkit MSG> Input Parameter [AUTHRESURL] is null or empty.");
-				throw new HiException("-37");
+				throw new HiException(HiConstant.HI_EXC_PARA_AUTHRESURL_ID);
 			}
 			req.setAuthResURL(hiMerchant.getAuthResURL());
 			log.info("[C]AuthResURL      = " + req.getAuthResURL());

@@ -2,6 +2,7 @@ package com.zenralix.b2ctoolkit.b2cpay;
 
 import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
 import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.HiLogUtil;
 import com.zenralix.b2ctoolkit.util.HiServer;
@@ -41,14 +42,14 @@ public class HiUPOPRefund extends HiBaseTrx {
 		log.info("[P]TransType       = " + request.getTransType());		
 		if(StringUtil.checkEmpty(request.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
-			throw new HiException("-31");
+			throw new HiException(HiConstant.HI_EXC_PARA_LIDM_ID);
 		}
 		log.info("[P]LIDM            = " + request.getLidm());		
 		// Unlike the other API3xxx types, this one also rejects an empty amount, throwing -35
 		// before anything is sent.
 		if(StringUtil.checkEmpty(request.getPurchAmt())) {
 			log.error("<Toolkit MSG> Input Parameter [PURCHAMT] is null or empty.");
-			throw new HiException("-35");
+			throw new HiException(HiConstant.HI_EXC_PARA_PURCHAMT_ID);
 		}
 		log.info("[P]PurchAmt        = " + request.getPurchAmt());
 	}

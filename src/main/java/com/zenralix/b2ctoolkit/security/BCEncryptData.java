@@ -1,6 +1,7 @@
 package com.zenralix.b2ctoolkit.security;
 
 import com.zenralix.b2ctoolkit.util.ByteUtil;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.SecurityUtil;
 
@@ -60,7 +61,7 @@ public class BCEncryptData {
             return strCipher;
         } catch (Exception e) {
             e.printStackTrace();
-            throw new HiException("-16");
+            throw new HiException(HiConstant.HI_SECURITY_ENCRYPT_E_ID);
         }
     }
 
@@ -98,7 +99,7 @@ public class BCEncryptData {
             return strCipher;
         } catch (Exception e) {
             e.printStackTrace();
-            throw new HiException("-16");
+            throw new HiException(HiConstant.HI_SECURITY_ENCRYPT_E_ID);
         }
     }
 
@@ -136,7 +137,7 @@ public class BCEncryptData {
 
             return strKey;
         } catch (Exception e) {
-            throw new HiException("-23");
+            throw new HiException(HiConstant.HI_SERVER_RSA_R_E_ID);
         }
     }
 
@@ -175,7 +176,7 @@ public class BCEncryptData {
 
             return strKey;
         } catch (Exception e) {
-            throw new HiException("-23");
+            throw new HiException(HiConstant.HI_SERVER_RSA_R_E_ID);
         }
     }
 
@@ -202,7 +203,7 @@ public class BCEncryptData {
             return ByteUtil.bytes2HexStr(cipherText);
 
         } catch (Exception e) {
-            throw new HiException("-27");
+            throw new HiException(HiConstant.HI_MERCHANT_RSA_R_E_ID);
         }
     }
 
@@ -232,7 +233,7 @@ public class BCEncryptData {
 
         } catch (Exception e) {
             e.printStackTrace();
-            throw new HiException("-27");
+            throw new HiException(HiConstant.HI_MERCHANT_RSA_R_E_ID);
         }
     }
 
