@@ -38,7 +38,7 @@ public class FOCASPayRequest extends BaseRequest {
 		// failed, the loop clears the failure flag, starts a new fetch for the callers still
 		// waiting and rethrows the stored result code.
 		try {
-			log.info("@@ FISC FOCAS Payment ToolKit (Java) V1.4.15 @@");
+			log.info(HiConstant.TOOLKIT_VERSION_DESC);
 			log.info("----- New Transaction Start  -----");
 			// wait until the initial server key fetch is done
 			while (!HiBaseTrx.isInitGetKeySuccess) {
@@ -139,7 +139,7 @@ public class FOCASPayRequest extends BaseRequest {
 		} catch (HiException e) {
 
 			String errorCode = e.getMessage();
-			this.setStatus("13");
+			this.setStatus(HiConstant.TOOLKIT_ERROR_STATUS);
 			this.setErrCode(errorCode);
 			this.setErrDesc(HiConstant.getCodeDesc(errorCode));
 			log.info("@ReturnCode= " + this.getStatus());

@@ -269,8 +269,8 @@ public class HiBaseTrx {
 		focasPayRequest.setHTML(sb.toString());
 		// Status 13 with error code 0000 marks the case where the HTML was built and the caller
 		// must send it to the browser.
-		focasPayRequest.setStatus("13");
-		focasPayRequest.setErrCode("0000");
+		focasPayRequest.setStatus(HiConstant.TOOLKIT_ERROR_STATUS);
+		focasPayRequest.setErrCode(HiConstant.TOOLKIT_SUCCESS);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class HiBaseTrx {
 			connFailResult = errorCode;
 			isServerConnFail = true;
 
-			log.error("@ReturnCode= " + "13");
+			log.error("@ReturnCode= " + HiConstant.TOOLKIT_ERROR_STATUS);
 			log.error("@ErrorCode = " + errorCode);
 			log.error("@ErrorDesc = " + HiConstant.getCodeDesc(errorCode));
 			log.error("<Toolkit MSG> GET SERVERKEY FAIL.");

@@ -209,7 +209,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		
 		// A missing status is reported as "14"; every other missing field becomes "", so callers
 		// never receive null.
-		request.setStatus(   (api.getStatus() == null) ? "14" : api.getStatus());
+		request.setStatus(   (api.getStatus() == null) ? HiConstant.API_SERVER_RETURN_STATUS : api.getStatus());
 		request.setErrCode( (api.getErrCode() == null) ? "" : api.getErrCode());
 		request.setPayType( (api.getPayType() == null) ? "" : api.getPayType());
 		request.setPeriodNum( (api.getPeriodNum() == null) ? "" : api.getPeriodNum());

@@ -2,6 +2,7 @@ package com.zenralix.b2ctoolkit.b2cpay;
 
 import com.zenralix.b2ctoolkit.action.FOCASPayRequest;
 import com.zenralix.b2ctoolkit.util.ApiTrxDatas;
+import com.zenralix.b2ctoolkit.util.HiConstant;
 import com.zenralix.b2ctoolkit.util.HiException;
 import com.zenralix.b2ctoolkit.util.HiLogUtil;
 import com.zenralix.b2ctoolkit.util.HiServer;
@@ -73,7 +74,7 @@ public class HiCreditAPISettle extends HiBaseTrx {
 		
 		// A missing status becomes "14" and other missing fields become "", matching the
 		// authorisation response mapping.
-		request.setStatus(   (api.getStatus() == null) ? "14" : api.getStatus());
+		request.setStatus(   (api.getStatus() == null) ? HiConstant.API_SERVER_RETURN_STATUS : api.getStatus());
 		request.setErrCode( (api.getErrCode() == null) ? "" : api.getErrCode());
 		request.setErrDesc( (api.getErrDesc() == null) ? "" : api.getErrDesc());
 		request.setPayType( (api.getPayType() == null) ? "" : api.getPayType());

@@ -193,7 +193,7 @@ public class HiCreditAuth extends HiBaseTrx {
 	private void converToTK (FOCASPayRequest focasPayRequest, ApiTrxDatas apiTrx, ApiTrxDatas apiTrxReq) {
 		// Missing response fields are stored as "". A missing status defaults to "14", so the
 		// caller always gets a status to act on.
-		focasPayRequest.setStatus (apiTrx.getStatus () != null ? apiTrx.getStatus () : "14"); 		//狀態
+		focasPayRequest.setStatus (apiTrx.getStatus () != null ? apiTrx.getStatus () : HiConstant.API_SERVER_RETURN_STATUS); 		//狀態
 		focasPayRequest.setErrCode (apiTrx.getErrCode () != null ? apiTrx.getErrCode() : "");		//錯誤代碼	
 		focasPayRequest.setErrDesc (apiTrx.getErrDesc() != null ? apiTrx.getErrDesc() : "");		//錯誤訊息
 		focasPayRequest.setKeyExpiryDate(apiTrx.getKeyExpiryDate() != null ? apiTrx.getKeyExpiryDate() : "");	//key到期日 

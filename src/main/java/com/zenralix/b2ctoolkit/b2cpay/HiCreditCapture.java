@@ -105,7 +105,7 @@ public class HiCreditCapture extends HiBaseTrx {
 	private void converToTK (FOCASPayRequest focasPayRequest, ApiTrxDatas apiTrx) {
 		// Missing response fields become "". A missing status defaults to "14", so the caller
 		// always receives a status.
-		focasPayRequest.setStatus (apiTrx.getStatus () != null ? apiTrx.getStatus () : "14"); 		//狀態
+		focasPayRequest.setStatus (apiTrx.getStatus () != null ? apiTrx.getStatus () : HiConstant.API_SERVER_RETURN_STATUS); 		//狀態
 		focasPayRequest.setErrCode (apiTrx.getErrCode () != null ? apiTrx.getErrCode() : "");		//錯誤代碼	
 		focasPayRequest.setErrDesc (apiTrx.getErrDesc() != null ? apiTrx.getErrDesc() : "");		//錯誤訊息
 		focasPayRequest.setKeyExpiryDate(apiTrx.getKeyExpiryDate() != null ? apiTrx.getKeyExpiryDate() : "");	//key到期日 

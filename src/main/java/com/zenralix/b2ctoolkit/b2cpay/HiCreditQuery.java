@@ -122,7 +122,7 @@ public class HiCreditQuery extends HiBaseTrx
 	 */
 	private void converToTK(FOCASPayRequest focasPayRequest,ApiTrxDatas apiTrx) 	
 	{  	
-		focasPayRequest.setStatus			  (apiTrx.getStatus() != null  		   	?  apiTrx.getStatus() 	 	    :  "14");
+		focasPayRequest.setStatus			  (apiTrx.getStatus() != null  		   	?  apiTrx.getStatus() 	 	    :  HiConstant.API_SERVER_RETURN_STATUS);
 		focasPayRequest.setErrCode			  (apiTrx.getErrCode() != null 	       	?  apiTrx.getErrCode() 	 	    :  "");
 		focasPayRequest.setPayType		      (apiTrx.getPayType() != null 	       	?  apiTrx.getPayType() 	 	    :  "");
 		focasPayRequest.setPeriodNum		  (apiTrx.getPeriodNum() != null 	   	?  apiTrx.getPeriodNum() 	    :  "");

@@ -96,7 +96,7 @@ public class HiCreditRefund extends HiBaseTrx
 	 */
 	private void converToTK(FOCASPayRequest focasPayRequest,ApiTrxDatas apiTrx)
 	{    	
-    	focasPayRequest.setStatus(apiTrx.getStatus() != null 			   ?  apiTrx.getStatus()                    :  "14");
+    	focasPayRequest.setStatus(apiTrx.getStatus() != null 			   ?  apiTrx.getStatus()                    :  HiConstant.API_SERVER_RETURN_STATUS);
     	focasPayRequest.setErrCode                 (apiTrx.getErrCode() != null 		   ?  apiTrx.getErrCode()                   :  "");
        	focasPayRequest.setErrDesc                 (apiTrx.getErrDesc() != null 		   ?  apiTrx.getErrDesc()                   :  "");
     	focasPayRequest.setKeyExpiryDate           (apiTrx.getKeyExpiryDate() != null 	   ?  apiTrx.getKeyExpiryDate()             :  "");

@@ -86,7 +86,7 @@ public class HiCreditRefundRe extends HiBaseTrx
 	 */
 	private void converToTK(FOCASPayRequest FOCASPayRequest,ApiTrxDatas apiTrx)    	
     {   	
-    	FOCASPayRequest.setStatus(apiTrx.getStatus() != null 			   ?  apiTrx.getStatus()   					:"14");
+    	FOCASPayRequest.setStatus(apiTrx.getStatus() != null 			   ?  apiTrx.getStatus()   					:HiConstant.API_SERVER_RETURN_STATUS);
     	FOCASPayRequest.setErrCode                 (apiTrx.getErrCode() != null 		   ?  apiTrx.getErrCode()   	            :""); 
     	FOCASPayRequest.setErrDesc                 (apiTrx.getErrDesc() != null 		   ?  apiTrx.getErrDesc()   	            :"");
     	FOCASPayRequest.setKeyExpiryDate           (apiTrx.getKeyExpiryDate() != null 	   ?  apiTrx.getKeyExpiryDate()             :"");

@@ -99,7 +99,7 @@ public class HiSmartPayQuery extends HiBaseTrx
 	 */
 	private void converToTK(FOCASPayRequest focasPayRequest,ApiTrxDatas apiTrx) 	
 	{
-		focasPayRequest.setStatus			  (apiTrx.getStatus() != null  		   	?  apiTrx.getStatus() 	 	    :  "14");
+		focasPayRequest.setStatus			  (apiTrx.getStatus() != null  		   	?  apiTrx.getStatus() 	 	    :  HiConstant.API_SERVER_RETURN_STATUS);
 		focasPayRequest.setErrCode 			  (apiTrx.getErrCode() != null 		   	?  apiTrx.getErrCode() 	 	    :  "");
       	focasPayRequest.setErrDesc 	 		  (apiTrx.getErrDesc() != null 		   	?  apiTrx.getErrDesc()   	    :  "");
      	focasPayRequest.setPayType	  		  (apiTrx.getPayType() != null		   	?  apiTrx.getPayType()   	    :  "");

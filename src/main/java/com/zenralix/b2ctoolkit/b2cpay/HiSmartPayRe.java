@@ -64,7 +64,7 @@ public class HiSmartPayRe extends HiBaseTrx {
 	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
 		// A missing status becomes "14" rather than empty, so callers always see a non-null
 		// status; every other missing field becomes "".
-		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
 		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
 		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
 		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");

@@ -64,7 +64,7 @@ public class HiSmartPayRefund extends HiBaseTrx {
 	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
 		// Null reply fields become "" so callers need no null checks; a missing status alone
 		// defaults to "14".
-		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
 		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
 		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
 		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");

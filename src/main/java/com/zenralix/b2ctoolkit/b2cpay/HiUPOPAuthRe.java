@@ -64,7 +64,7 @@ public class HiUPOPAuthRe extends HiBaseTrx {
 	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
 		// Status defaults to "14" when absent, while each other absent field becomes "", so no
 		// request field is left null.
-		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
 		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
 		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
 		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");

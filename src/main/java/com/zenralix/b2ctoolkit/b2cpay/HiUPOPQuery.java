@@ -67,7 +67,7 @@ public class HiUPOPQuery extends HiBaseTrx {
 	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
 		// When the reply has no status, "14" is stored; every other missing field, including
 		// purchAmt, becomes "".
-		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
 		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
 		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
 		req.setPayType(p.getPayType() != null ? p.getPayType() : "");

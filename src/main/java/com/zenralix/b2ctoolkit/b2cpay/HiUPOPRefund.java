@@ -65,7 +65,7 @@ public class HiUPOPRefund extends HiBaseTrx {
 	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
 		// A reply without a status yields "14"; other absent fields become "" so callers never see
 		// null.
-		req.setStatus(p.getStatus() != null ? p.getStatus() : "14");
+		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
 		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
 		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
 		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
