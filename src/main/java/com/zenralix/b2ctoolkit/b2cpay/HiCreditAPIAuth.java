@@ -63,14 +63,14 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 			// APITransType 2 forces PayType "1", which makes PeriodNum mandatory below; other
 			// values keep the caller's PayType, and an unmatched value leaves TransType as it was.
 			case 1:
-				request.setTransType("API1001");
+				request.setTransType(HiConstant.HiCreditAPIAuth);
 				break;
 			case 2:
-				request.setTransType("API1002");
-				request.setPayType("1");
+				request.setTransType(HiConstant.HiCreditAPIAuthInstallments);
+				request.setPayType(HiConstant.InstallmentsPay);
 				break;
 			case 3:
-				request.setTransType("API1003");
+				request.setTransType(HiConstant.HiCreditAPIAuthBonus);
 				break;
 			default:
 				break;
@@ -80,7 +80,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		/*
 		 * PayType
 		 */
-		if(request.getPayType().equals("1")){
+		if(request.getPayType().equals(HiConstant.InstallmentsPay)){
 			if(StringUtil.checkEmpty(request.getPeriodNum())){
 				log.error("<Toolkit MSG> Input Parameter [PERIODNUM] is null or empty.");
 				throw new HiException(HiConstant.HI_EXC_PARA_PERIODNUM_ID);

@@ -56,7 +56,7 @@ public class HiCreditAPISettle extends HiBaseTrx {
 	}
 	private void checkInputParameters(FOCASPayRequest request) throws HiException{
 			// Settlement always uses API1010 and checks no other input here.
-			request.setTransType("API1010");
+			request.setTransType(HiConstant.HiCreditSettle);
 			log.info("[P]TransType       = "+request.getTransType());
 	}
 	

@@ -71,14 +71,14 @@ public class HiCreditAuth extends HiBaseTrx {
 	 */
 	private void checkInputParameters (FOCASPayRequest focasPayRequest) throws HiException {
 		// 交易類別	
-		focasPayRequest.setTransType("API1004");
+		focasPayRequest.setTransType(HiConstant.HiCreditAuth);
 		// TransType is forced here, so any value the caller set is overwritten.
 		log.info("[P]TransType       = " + focasPayRequest.getTransType ());
 
 		log.info("[P]PayType         = " + focasPayRequest.getPayType ());
 		
 		// 分期付款且有送卡號就進
-		if(focasPayRequest.getPayType().equals("1") && !StringUtil.checkEmpty(focasPayRequest.getPan())){			
+		if(focasPayRequest.getPayType().equals(HiConstant.InstallmentsPay) && !StringUtil.checkEmpty(focasPayRequest.getPan())){			
 			// 分期	
 			if (StringUtil.checkEmpty(focasPayRequest.getPeriodNum())) {
 				log.error("<Toolkit MSG> Input Parameter [PERIODNUM] is null or empty."); 

@@ -64,7 +64,7 @@ public class HiCreditAuthRe extends HiBaseTrx {
 	 */
 	private void checkInputParameters (FOCASPayRequest focasPayRequest) throws HiException {
 		// 交易類別	
-		focasPayRequest.setTransType("API1005");
+		focasPayRequest.setTransType(HiConstant.HiCreditAuthRe);
 		// TransType is forced here, so any value the caller set is overwritten.
 		log.info("[P]TransType       = " + focasPayRequest.getTransType ());
 

@@ -63,7 +63,7 @@ public class HiCreditCaptureRe extends HiBaseTrx {
 	 */
 	private void checkInputParameters (FOCASPayRequest focasPayRequest) throws HiException {
 		// 交易類別	
-		focasPayRequest.setTransType("API1007");
+		focasPayRequest.setTransType(HiConstant.HiCreditCaptureRe);
 		// TransType is forced here, so any value the caller set is overwritten.
 		log.info("[P]TransType       = " + focasPayRequest.getTransType ());
 

@@ -67,7 +67,7 @@ public class HiCreditQuery extends HiBaseTrx
      */
     private void checkInputParameters(FOCASPayRequest focasPayRequest) throws HiException
 	{
-		focasPayRequest.setTransType("API1011");
+		focasPayRequest.setTransType(HiConstant.HiCreditQuery);
         log.info("[P]TransType       = " + focasPayRequest.getTransType());
         
         if(!StringUtil.checkEmpty(focasPayRequest.getLidm()))

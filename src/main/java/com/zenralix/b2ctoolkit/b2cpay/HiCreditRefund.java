@@ -61,7 +61,7 @@ public class HiCreditRefund extends HiBaseTrx
      */
     private void checkInputParameters(FOCASPayRequest focasPayRequest) throws HiException
 	{
-		focasPayRequest.setTransType("API1008");
+		focasPayRequest.setTransType(HiConstant.HiCreditRefund);
         log.info("[P]TransType       = " + focasPayRequest.getTransType());
         if(!StringUtil.checkEmpty(focasPayRequest.getLidm()))
         	log.info("[P]LIDM            = "+ focasPayRequest.getLidm());

@@ -58,7 +58,7 @@ public class HiCreditRefundRe extends HiBaseTrx
      */
     private void checkInputParameters(FOCASPayRequest focasPayRequest) throws HiException
 	{
-		focasPayRequest.setTransType("API1009");
+		focasPayRequest.setTransType(HiConstant.HiCreditRefundRe);
         log.info("[P]TransType       = " + focasPayRequest.getTransType());
         
         if(!StringUtil.checkEmpty(focasPayRequest.getLidm()))

@@ -42,7 +42,7 @@ public class HiSmartPay extends HiBaseTrx
      */
     private void checkInputParameters(FOCASPayRequest focasPayRequest) throws HiException
 	{
-		focasPayRequest.setTransType("SmartPay");
+		focasPayRequest.setTransType(HiConstant.HiSmartPay);
         log.info("[P]TransType       = " + focasPayRequest.getTransType());
         if(!StringUtil.checkEmpty(focasPayRequest.getLidm()))
         	log.info("[P]LIDM            = "+ focasPayRequest.getLidm());

@@ -61,7 +61,7 @@ public class HiSmartPayQuery extends HiBaseTrx
      */
     private void checkInputParameters(FOCASPayRequest focasPayRequest) throws HiException
 	{
-		focasPayRequest.setTransType("API2003");
+		focasPayRequest.setTransType(HiConstant.HiSmartPayQuery);
         log.info("[P]TransType       = " + focasPayRequest.getTransType());
         
         if(!StringUtil.checkEmpty(focasPayRequest.getLidm()))

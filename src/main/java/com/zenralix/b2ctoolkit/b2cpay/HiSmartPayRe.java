@@ -44,7 +44,7 @@ public class HiSmartPayRe extends HiBaseTrx {
 	private void checkInputParameters(FOCASPayRequest request) throws HiException {
 		// The transaction type is fixed here before convertTrxData, which copies it into p;
 		// connectToServer then sends under this code.
-		request.setTransType("API2001");
+		request.setTransType(HiConstant.HiSmartPayRe);
 		log.info("[P]TransType       = " + request.getTransType());		
 		if(StringUtil.checkEmpty(request.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");

@@ -44,7 +44,7 @@ public class HiSmartPayRefund extends HiBaseTrx {
 	private void checkInputParameters(FOCASPayRequest request) throws HiException {
 		// Set before validation so even a request rejected for missing LIDM carries the API2002
 		// type.
-		request.setTransType("API2002");
+		request.setTransType(HiConstant.HiSmartPayRefund);
 		log.info("[P]TransType       = " + request.getTransType());		
 		if(StringUtil.checkEmpty(request.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");

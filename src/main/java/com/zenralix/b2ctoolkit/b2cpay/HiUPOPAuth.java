@@ -29,7 +29,7 @@ public class HiUPOPAuth extends HiBaseTrx {
 
 	private void checkInputParameters(FOCASPayRequest req) throws HiException {
 		// This type is never sent from this class; it is set only as a label on the request.
-		req.setTransType("UPOPAuth");
+		req.setTransType(HiConstant.HiUPOPAuth);
 		log.info("[P]TransType       = " + req.getTransType());
 		
 		if(StringUtil.checkEmpty(req.getLidm())) {

@@ -44,7 +44,7 @@ public class HiUPOPAuthRe extends HiBaseTrx {
 	private void checkInputParameters(FOCASPayRequest request) throws HiException {
 		// The type must be set before convertTrxData, since p.getTransType() later chooses how the
 		// message is sent.
-		request.setTransType("API3001");
+		request.setTransType(HiConstant.HiUPOPAuthRe);
 		log.info("[P]TransType       = " + request.getTransType());		
 		if(StringUtil.checkEmpty(request.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");

@@ -38,7 +38,7 @@ public class HiUPOPQuery extends HiBaseTrx {
 	private void checkInputParameters(FOCASPayRequest request) throws HiException {
 		// Only LIDM is required for this type; PurchAmt is not checked here because converToTK
 		// overwrites it with the server's value.
-		request.setTransType("API3003");
+		request.setTransType(HiConstant.HiUPOPQuery);
 		log.info("[P]TransType       = " + request.getTransType());		
 		if(StringUtil.checkEmpty(request.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");

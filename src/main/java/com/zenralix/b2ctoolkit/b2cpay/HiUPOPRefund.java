@@ -38,7 +38,7 @@ public class HiUPOPRefund extends HiBaseTrx {
 	private void checkInputParameters(FOCASPayRequest request) throws HiException {
 		// Fixed before checks so the request carries this type even when a missing field makes
 		// validation fail.
-		request.setTransType("API3002");
+		request.setTransType(HiConstant.HiUPOPRefund);
 		log.info("[P]TransType       = " + request.getTransType());		
 		if(StringUtil.checkEmpty(request.getLidm())) {
 			log.error("<Toolkit MSG> Input Parameter [LIDM] is null or empty.");
