@@ -111,10 +111,10 @@ public class HiBaseTrx {
 		}
 		// This throws -52 when the merchant key password loads empty, before any encryption is
 		// attempted.
-		String decPassowrd = new String(
+		String decPassword = new String(
 				SecurityUtil.loadPasswordKEY(keyname));
 		// check if password is null or empty
-		if (StringUtil.checkEmpty(decPassowrd)) {
+		if (StringUtil.checkEmpty(decPassword)) {
 			log.error("<Toolkit MSG> Merchant Key File read error.");
 			throw new HiException(HiConstant.HI_MERCHANT_KEY_R_E_ID);
 		}
@@ -126,7 +126,7 @@ public class HiBaseTrx {
 		cipher = encryptData.getCIPHER(getRequestMessage(), 168);
 		key = encryptData.getKEYContent(HiConstant.keyContent);
 		mac = encryptData.getMAC(getRequestMessage(), hiMerchant.getRSAName(),
-				decPassowrd);
+				decPassword);
 
 		if (StringUtil.checkEmpty(cipher)) {
 			log.error("<Toolkit MSG> Input Parameter [CIPHER] is null or empty.");

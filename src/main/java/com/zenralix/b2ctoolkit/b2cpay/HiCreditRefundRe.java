@@ -71,31 +71,30 @@ public class HiCreditRefundRe extends HiBaseTrx
         
 	}
 	
-    private void showLogInfo(FOCASPayRequest FOCASPayRequest)
+    private void showLogInfo(FOCASPayRequest focasPayRequest)
     {
-    	log.info("@status             = "+FOCASPayRequest.getStatus());
-     	log.info("@errCode            = "+FOCASPayRequest.getErrCode());
-     	log.info("@errDesc            = "+FOCASPayRequest.getErrDesc());
-     	log.info("@keyExpiryDate      = "+FOCASPayRequest.getKeyExpiryDate());
-     	log.info("@merKeyVersion      = "+FOCASPayRequest.getMerKeyVersion());
+    	log.info("@status             = "+focasPayRequest.getStatus());
+     	log.info("@errCode            = "+focasPayRequest.getErrCode());
+     	log.info("@errDesc            = "+focasPayRequest.getErrDesc());
+     	log.info("@keyExpiryDate      = "+focasPayRequest.getKeyExpiryDate());
+     	log.info("@merKeyVersion      = "+focasPayRequest.getMerKeyVersion());
     }
 
 	/**
-	 * A missing status defaults to "14" and other missing fields to "". The parameter name shadows
-	 * its type name, so the calls below go through the instance.
+	 * A missing status defaults to "14" and other missing fields to "".
 	 */
-	private void converToTK(FOCASPayRequest FOCASPayRequest,ApiTrxDatas apiTrx)    	
+	private void converToTK(FOCASPayRequest focasPayRequest,ApiTrxDatas apiTrx)    	
     {   	
-    	FOCASPayRequest.setStatus(apiTrx.getStatus() != null 			   ?  apiTrx.getStatus()   					:HiConstant.API_SERVER_RETURN_STATUS);
-    	FOCASPayRequest.setErrCode                 (apiTrx.getErrCode() != null 		   ?  apiTrx.getErrCode()   	            :""); 
-    	FOCASPayRequest.setErrDesc                 (apiTrx.getErrDesc() != null 		   ?  apiTrx.getErrDesc()   	            :"");
-    	FOCASPayRequest.setKeyExpiryDate           (apiTrx.getKeyExpiryDate() != null 	   ?  apiTrx.getKeyExpiryDate()             :"");
-    	FOCASPayRequest.setMerKeyVersion           (apiTrx.getMerKeyVersion() != null 	   ?  apiTrx.getMerKeyVersion()             :"");
-    	FOCASPayRequest.setRemark1(apiTrx.getRemark1() != null ? apiTrx.getRemark1() : "");
-    	FOCASPayRequest.setRemark2(apiTrx.getRemark2() != null ? apiTrx.getRemark2() : "");
-    	FOCASPayRequest.setRemark3(apiTrx.getRemark3() != null ? apiTrx.getRemark3() : "");
-    	FOCASPayRequest.setRemark4(apiTrx.getRemark4() != null ? apiTrx.getRemark4() : "");
-    	FOCASPayRequest.setRemark5(apiTrx.getRemark5() != null ? apiTrx.getRemark5() : "");
+    	focasPayRequest.setStatus(apiTrx.getStatus() != null 			   ?  apiTrx.getStatus()   					:HiConstant.API_SERVER_RETURN_STATUS);
+    	focasPayRequest.setErrCode                 (apiTrx.getErrCode() != null 		   ?  apiTrx.getErrCode()   	            :""); 
+    	focasPayRequest.setErrDesc                 (apiTrx.getErrDesc() != null 		   ?  apiTrx.getErrDesc()   	            :"");
+    	focasPayRequest.setKeyExpiryDate           (apiTrx.getKeyExpiryDate() != null 	   ?  apiTrx.getKeyExpiryDate()             :"");
+    	focasPayRequest.setMerKeyVersion           (apiTrx.getMerKeyVersion() != null 	   ?  apiTrx.getMerKeyVersion()             :"");
+    	focasPayRequest.setRemark1(apiTrx.getRemark1() != null ? apiTrx.getRemark1() : "");
+    	focasPayRequest.setRemark2(apiTrx.getRemark2() != null ? apiTrx.getRemark2() : "");
+    	focasPayRequest.setRemark3(apiTrx.getRemark3() != null ? apiTrx.getRemark3() : "");
+    	focasPayRequest.setRemark4(apiTrx.getRemark4() != null ? apiTrx.getRemark4() : "");
+    	focasPayRequest.setRemark5(apiTrx.getRemark5() != null ? apiTrx.getRemark5() : "");
     	
      }
 

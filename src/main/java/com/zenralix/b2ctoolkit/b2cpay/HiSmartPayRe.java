@@ -17,32 +17,32 @@ public class HiSmartPayRe extends HiBaseTrx {
 
 	/** Executive Point
 	 * @param request 		R message
-	 * @param p		 		P message
+	 * @param apiTrx 		P message
 	 */
-	public void process(FOCASPayRequest request, ApiTrxDatas p) throws HiException, Exception {
+	public void process(FOCASPayRequest request, ApiTrxDatas apiTrx) throws HiException, Exception {
 		log.info("@HiSmartPayRe");
 		getHiMerchant(request);
 		checkInputParameters(request);
 		log.info("Check Input Parameter [ ok ].");
-		convertTrxData(request, p);
-		organizeMessage(p);
+		convertTrxData(request, apiTrx);
+		organizeMessage(apiTrx);
 		log.info("Organize Message [ ok ].");
 		log.info("Send Message......");
-		connectToServer(HiServer.getTrxUrl(), p.getTransType());
+		connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());
 		log.info("Receive Response [ ok ].");
-		// From here on p is the parsed server reply, not the message that was sent, so later reads
-		// see response values only.
-		p = this.getJasonResult();
-		converToTK(request, p);
+		// From here on apiTrx is the parsed server reply, not the message that was sent, so later
+		// reads see response values only.
+		apiTrx = this.getJasonResult();
+		converToTK(request, apiTrx);
 		showLogInfo(request);
 		// Runs after the reply fields are copied onto the request, so a key-version failure still
 		// leaves them on the request for the caller.
-		checkKeyVersion(p.getKeyVersion());
+		checkKeyVersion(apiTrx.getKeyVersion());
 		log.info("parsing Message [ ok ].");
 	}
 
 	private void checkInputParameters(FOCASPayRequest request) throws HiException {
-		// The transaction type is fixed here before convertTrxData, which copies it into p;
+		// The transaction type is fixed here before convertTrxData, which copies it into apiTrx;
 		// connectToServer then sends under this code.
 		request.setTransType(HiConstant.HiSmartPayRe);
 		log.info("[P]TransType       = " + request.getTransType());		
@@ -61,18 +61,18 @@ public class HiSmartPayRe extends HiBaseTrx {
 		log.info("@merKeyVersion      = " + request.getMerKeyVersion());
 	}
 
-	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
+	private void converToTK(FOCASPayRequest req, ApiTrxDatas apiTrx) {
 		// A missing status becomes "14" rather than empty, so callers always see a non-null
 		// status; every other missing field becomes "".
-		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
-		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
-		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
-		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
-		req.setMerKeyVersion(p.getMerKeyVersion() != null ? p.getMerKeyVersion() : "");
-		req.setRemark1(p.getRemark1() != null ? p.getRemark1() : "");
-		req.setRemark2(p.getRemark2() != null ? p.getRemark2() : "");
-		req.setRemark3(p.getRemark3() != null ? p.getRemark3() : "");
-		req.setRemark4(p.getRemark4() != null ? p.getRemark4() : "");
-		req.setRemark5(p.getRemark5() != null ? p.getRemark5() : "");
+		req.setStatus(apiTrx.getStatus() != null ? apiTrx.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
+		req.setErrCode(apiTrx.getErrCode() != null ? apiTrx.getErrCode() : "");
+		req.setErrDesc(apiTrx.getErrDesc() != null ? apiTrx.getErrDesc() : "");
+		req.setKeyExpiryDate(apiTrx.getKeyExpiryDate() != null ? apiTrx.getKeyExpiryDate() : "");
+		req.setMerKeyVersion(apiTrx.getMerKeyVersion() != null ? apiTrx.getMerKeyVersion() : "");
+		req.setRemark1(apiTrx.getRemark1() != null ? apiTrx.getRemark1() : "");
+		req.setRemark2(apiTrx.getRemark2() != null ? apiTrx.getRemark2() : "");
+		req.setRemark3(apiTrx.getRemark3() != null ? apiTrx.getRemark3() : "");
+		req.setRemark4(apiTrx.getRemark4() != null ? apiTrx.getRemark4() : "");
+		req.setRemark5(apiTrx.getRemark5() != null ? apiTrx.getRemark5() : "");
 	}	
 }

@@ -17,27 +17,27 @@ public class HiSmartPayRefund extends HiBaseTrx {
 
 	/** Executive Point
 	 * @param request 		R message
-	 * @param p		 		P message
+	 * @param apiTrx 		P message
 	 */
-	public void process(FOCASPayRequest request, ApiTrxDatas p) throws HiException, Exception {
+	public void process(FOCASPayRequest request, ApiTrxDatas apiTrx) throws HiException, Exception {
 		log.info("@HiSmartPayRefund");
 		getHiMerchant(request);
 		checkInputParameters(request);
 		log.info("Check Input Parameter [ ok ].");
-		convertTrxData(request, p);
-		organizeMessage(p);
+		convertTrxData(request, apiTrx);
+		organizeMessage(apiTrx);
 		log.info("Organize Message [ ok ].");
 		log.info("Send Message......");
-		connectToServer(HiServer.getTrxUrl(), p.getTransType());
+		connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());
 		log.info("Receive Response [ ok ].");
-		// The local p is replaced by the parsed reply; the ApiTrxDatas passed in is not read after
+		// The local apiTrx is replaced by the parsed reply; the ApiTrxDatas passed in is not read after
 		// this point.
-		p = this.getJasonResult();
-		converToTK(request, p);
+		apiTrx = this.getJasonResult();
+		converToTK(request, apiTrx);
 		showLogInfo(request);
 		// Checked only after the reply is copied and logged, so the request already carries the
 		// server's answer if this check throws.
-		checkKeyVersion(p.getKeyVersion());
+		checkKeyVersion(apiTrx.getKeyVersion());
 		log.info("parsing Message [ ok ].");
 	}
 
@@ -61,19 +61,19 @@ public class HiSmartPayRefund extends HiBaseTrx {
 		log.info("@merKeyVersion      = " + request.getMerKeyVersion());
 	}
 
-	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
+	private void converToTK(FOCASPayRequest req, ApiTrxDatas apiTrx) {
 		// Null reply fields become "" so callers need no null checks; a missing status alone
 		// defaults to "14".
-		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
-		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
-		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
-		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
-		req.setMerKeyVersion(p.getMerKeyVersion() != null ? p.getMerKeyVersion() : "");
-		req.setRemark1(p.getRemark1() != null ? p.getRemark1() : "");
-		req.setRemark2(p.getRemark2() != null ? p.getRemark2() : "");
-		req.setRemark3(p.getRemark3() != null ? p.getRemark3() : "");
-		req.setRemark4(p.getRemark4() != null ? p.getRemark4() : "");
-		req.setRemark5(p.getRemark5() != null ? p.getRemark5() : "");
+		req.setStatus(apiTrx.getStatus() != null ? apiTrx.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
+		req.setErrCode(apiTrx.getErrCode() != null ? apiTrx.getErrCode() : "");
+		req.setErrDesc(apiTrx.getErrDesc() != null ? apiTrx.getErrDesc() : "");
+		req.setKeyExpiryDate(apiTrx.getKeyExpiryDate() != null ? apiTrx.getKeyExpiryDate() : "");
+		req.setMerKeyVersion(apiTrx.getMerKeyVersion() != null ? apiTrx.getMerKeyVersion() : "");
+		req.setRemark1(apiTrx.getRemark1() != null ? apiTrx.getRemark1() : "");
+		req.setRemark2(apiTrx.getRemark2() != null ? apiTrx.getRemark2() : "");
+		req.setRemark3(apiTrx.getRemark3() != null ? apiTrx.getRemark3() : "");
+		req.setRemark4(apiTrx.getRemark4() != null ? apiTrx.getRemark4() : "");
+		req.setRemark5(apiTrx.getRemark5() != null ? apiTrx.getRemark5() : "");
 	}
 
 }

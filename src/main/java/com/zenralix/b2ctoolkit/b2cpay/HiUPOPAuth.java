@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 public class HiUPOPAuth extends HiBaseTrx {
 	private static HiLogUtil log = new HiLogUtil(HiUPOPAuth.class);
 
-	public void process(FOCASPayRequest req, ApiTrxDatas p) throws HiException, Exception {
+	public void process(FOCASPayRequest req, ApiTrxDatas apiTrx) throws HiException, Exception {
 		log.info("@HiUPOPAuth");
 		getHiMerchant(req);
 		checkInputParameters(req);

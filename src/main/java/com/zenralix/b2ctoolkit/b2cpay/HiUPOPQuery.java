@@ -15,23 +15,23 @@ import com.zenralix.b2ctoolkit.util.StringUtil;
 public class HiUPOPQuery extends HiBaseTrx {
 	private static HiLogUtil log = new HiLogUtil(HiUPOPQuery.class);
 
-	public void process(FOCASPayRequest request, ApiTrxDatas p) throws HiException, Exception {
+	public void process(FOCASPayRequest request, ApiTrxDatas apiTrx) throws HiException, Exception {
 		log.info("@HiUPOPQuery");
 		getHiMerchant(request);
 		checkInputParameters(request);
 		log.info("Check Input Parameter [ ok ].");
-		convertTrxData(request, p);
-		organizeMessage(p);
+		convertTrxData(request, apiTrx);
+		organizeMessage(apiTrx);
 		log.info("Organize Message [ ok ].");
 		log.info("Send Message......");
-		connectToServer(HiServer.getTrxUrl(), p.getTransType());
+		connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());
 		log.info("Receive Response [ ok ].");
-		// p is reassigned to the reply, so converToTK reads response values such as purchAmt, not
+		// apiTrx is reassigned to the reply, so converToTK reads response values such as purchAmt, not
 		// the ones that were sent.
-		p = this.getJasonResult();
-		converToTK(request, p);
+		apiTrx = this.getJasonResult();
+		converToTK(request, apiTrx);
 		showLogInfo(request);
-		checkKeyVersion(p.getKeyVersion());
+		checkKeyVersion(apiTrx.getKeyVersion());
 		log.info("parsing Message [ ok ].");
 	}
 
@@ -64,27 +64,27 @@ public class HiUPOPQuery extends HiBaseTrx {
 		log.info("@merKeyVersion      = " + request.getMerKeyVersion());
 	}
 
-	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
+	private void converToTK(FOCASPayRequest req, ApiTrxDatas apiTrx) {
 		// When the reply has no status, "14" is stored; every other missing field, including
 		// purchAmt, becomes "".
-		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
-		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
-		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
-		req.setPayType(p.getPayType() != null ? p.getPayType() : "");
+		req.setStatus(apiTrx.getStatus() != null ? apiTrx.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
+		req.setErrCode(apiTrx.getErrCode() != null ? apiTrx.getErrCode() : "");
+		req.setErrDesc(apiTrx.getErrDesc() != null ? apiTrx.getErrDesc() : "");
+		req.setPayType(apiTrx.getPayType() != null ? apiTrx.getPayType() : "");
 		// This replaces whatever amount the caller supplied with the server's value, or "" if the
 		// reply has none.
-		req.setPurchAmt(p.getPurchAmt() != null ? p.getPurchAmt() : "");
-		req.setTxstatus(p.getTxstatus() != null ? p.getTxstatus() : "");
-		req.setQid(p.getQid() != null ? p.getQid() : "");
-		req.setTxstate(p.getTxstate() != null ? p.getTxstate() : "");
-		req.setRescode(p.getRescode() != null ? p.getRescode() : "");
-		req.setTrxType(p.getTrxType() != null ? p.getTrxType() : "");
-		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
-		req.setMerKeyVersion(p.getMerKeyVersion() != null ? p.getMerKeyVersion() : "");
-		req.setRemark1(p.getRemark1() != null ? p.getRemark1() : "");
-		req.setRemark2(p.getRemark2() != null ? p.getRemark2() : "");
-		req.setRemark3(p.getRemark3() != null ? p.getRemark3() : "");
-		req.setRemark4(p.getRemark4() != null ? p.getRemark4() : "");
-		req.setRemark5(p.getRemark5() != null ? p.getRemark5() : "");
+		req.setPurchAmt(apiTrx.getPurchAmt() != null ? apiTrx.getPurchAmt() : "");
+		req.setTxstatus(apiTrx.getTxstatus() != null ? apiTrx.getTxstatus() : "");
+		req.setQid(apiTrx.getQid() != null ? apiTrx.getQid() : "");
+		req.setTxstate(apiTrx.getTxstate() != null ? apiTrx.getTxstate() : "");
+		req.setRescode(apiTrx.getRescode() != null ? apiTrx.getRescode() : "");
+		req.setTrxType(apiTrx.getTrxType() != null ? apiTrx.getTrxType() : "");
+		req.setKeyExpiryDate(apiTrx.getKeyExpiryDate() != null ? apiTrx.getKeyExpiryDate() : "");
+		req.setMerKeyVersion(apiTrx.getMerKeyVersion() != null ? apiTrx.getMerKeyVersion() : "");
+		req.setRemark1(apiTrx.getRemark1() != null ? apiTrx.getRemark1() : "");
+		req.setRemark2(apiTrx.getRemark2() != null ? apiTrx.getRemark2() : "");
+		req.setRemark3(apiTrx.getRemark3() != null ? apiTrx.getRemark3() : "");
+		req.setRemark4(apiTrx.getRemark4() != null ? apiTrx.getRemark4() : "");
+		req.setRemark5(apiTrx.getRemark5() != null ? apiTrx.getRemark5() : "");
 	}
 }

@@ -15,23 +15,23 @@ import com.zenralix.b2ctoolkit.util.StringUtil;
 public class HiUPOPRefund extends HiBaseTrx {
 	private static HiLogUtil log = new HiLogUtil(HiUPOPRefund.class);
 
-	public void process(FOCASPayRequest request, ApiTrxDatas p) throws HiException, Exception {
+	public void process(FOCASPayRequest request, ApiTrxDatas apiTrx) throws HiException, Exception {
 		log.info("@HiUPOPRefund");
 		getHiMerchant(request);
 		checkInputParameters(request);
 		log.info("Check Input Parameter [ ok ].");
-		convertTrxData(request, p);
-		organizeMessage(p);
+		convertTrxData(request, apiTrx);
+		organizeMessage(apiTrx);
 		log.info("Organize Message [ ok ].");
 		log.info("Send Message......");
-		connectToServer(HiServer.getTrxUrl(), p.getTransType());
+		connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());
 		log.info("Receive Response [ ok ].");
-		// p is now the reply; keyVersion below is read from the server's response, not from the
+		// apiTrx is now the reply; keyVersion below is read from the server's response, not from the
 		// request.
-		p = this.getJasonResult();
-		converToTK(request, p);
+		apiTrx = this.getJasonResult();
+		converToTK(request, apiTrx);
 		showLogInfo(request);
-		checkKeyVersion(p.getKeyVersion());
+		checkKeyVersion(apiTrx.getKeyVersion());
 		log.info("parsing Message [ ok ].");
 	}
 
@@ -62,18 +62,18 @@ public class HiUPOPRefund extends HiBaseTrx {
 		log.info("@merKeyVersion      = " + request.getMerKeyVersion());
 	}
 
-	private void converToTK(FOCASPayRequest req, ApiTrxDatas p) {
+	private void converToTK(FOCASPayRequest req, ApiTrxDatas apiTrx) {
 		// A reply without a status yields "14"; other absent fields become "" so callers never see
 		// null.
-		req.setStatus(p.getStatus() != null ? p.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
-		req.setErrCode(p.getErrCode() != null ? p.getErrCode() : "");
-		req.setErrDesc(p.getErrDesc() != null ? p.getErrDesc() : "");
-		req.setKeyExpiryDate(p.getKeyExpiryDate() != null ? p.getKeyExpiryDate() : "");
-		req.setMerKeyVersion(p.getMerKeyVersion() != null ? p.getMerKeyVersion() : "");
-		req.setRemark1(p.getRemark1() != null ? p.getRemark1() : "");
-		req.setRemark2(p.getRemark2() != null ? p.getRemark2() : "");
-		req.setRemark3(p.getRemark3() != null ? p.getRemark3() : "");
-		req.setRemark4(p.getRemark4() != null ? p.getRemark4() : "");
-		req.setRemark5(p.getRemark5() != null ? p.getRemark5() : "");
+		req.setStatus(apiTrx.getStatus() != null ? apiTrx.getStatus() : HiConstant.API_SERVER_RETURN_STATUS);
+		req.setErrCode(apiTrx.getErrCode() != null ? apiTrx.getErrCode() : "");
+		req.setErrDesc(apiTrx.getErrDesc() != null ? apiTrx.getErrDesc() : "");
+		req.setKeyExpiryDate(apiTrx.getKeyExpiryDate() != null ? apiTrx.getKeyExpiryDate() : "");
+		req.setMerKeyVersion(apiTrx.getMerKeyVersion() != null ? apiTrx.getMerKeyVersion() : "");
+		req.setRemark1(apiTrx.getRemark1() != null ? apiTrx.getRemark1() : "");
+		req.setRemark2(apiTrx.getRemark2() != null ? apiTrx.getRemark2() : "");
+		req.setRemark3(apiTrx.getRemark3() != null ? apiTrx.getRemark3() : "");
+		req.setRemark4(apiTrx.getRemark4() != null ? apiTrx.getRemark4() : "");
+		req.setRemark5(apiTrx.getRemark5() != null ? apiTrx.getRemark5() : "");
 	}
 }
