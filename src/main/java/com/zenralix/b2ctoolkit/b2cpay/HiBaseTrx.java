@@ -215,7 +215,7 @@ public class HiBaseTrx {
 	/**
 	 * Both a null parse result and any parse failure are reported as -7.
 	 */
-	public ApiTrxDatas getJasonResult() throws HiException {
+	public ApiTrxDatas getJsonResult() throws HiException {
 		try {
 			Gson gsonObj = new Gson();
 			ApiTrxDatas api = gsonObj.fromJson(getResponseMessage(),

@@ -40,7 +40,7 @@ public class HiCreditAPIAuth extends HiBaseTrx {
 		log.info("Receive Response [ ok ].");
 		
 		//Get response
-		api = getJasonResult() ;
+		api = getJsonResult() ;
 		// The response overwrites request fields, so PayType and PeriodNum reflect what the server
 		// returned, not what the caller sent.
 		converToTK(request,api);

@@ -45,7 +45,7 @@ public class HiCreditAPISettle extends HiBaseTrx {
 		log.info("Receive Response [ ok ].");
 		
 		//Get response
-		api = getJasonResult() ;
+		api = getJsonResult() ;
 		converToTK(request,api);
 		showLogInfo(request);
 		// Runs after the response is copied, so request holds the returned key fields even if this

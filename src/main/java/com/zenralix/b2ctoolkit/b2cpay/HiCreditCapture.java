@@ -34,7 +34,7 @@ public class HiCreditCapture extends HiBaseTrx {
 
 		// 將 TrxData 轉換為 API
 		convertTrxData(focasPayRequest, apiTrx);
-		// 組 Jason 訊息
+		// 組 Json 訊息
 		organizeMessage (apiTrx);
 		log.info("Organize Message [ ok ].");
 
@@ -45,8 +45,8 @@ public class HiCreditCapture extends HiBaseTrx {
 		connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());					
 		log.info("Receive Response [ ok ].");
 					
-		// 解析 Server 回來的 Jason 訊息
-		apiTrx = getJasonResult ();
+		// 解析 Server 回來的 Json 訊息
+		apiTrx = getJsonResult ();
 		// 將 API 轉換為 TrxData
 		converToTK(focasPayRequest, apiTrx);
 		// 顯示資訊

@@ -43,12 +43,12 @@ public class HiCreditQuery extends HiBaseTrx
         log.info("Send Message......");
 
         // The apiTrx passed in is used only to build and send the request. The decoded reply is
-        // read back with getJasonResult() and replaces it.
+        // read back with getJsonResult() and replaces it.
         connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());  // server send and receive and decode message
         log.info("Receive Response [ ok ].");  
 
         //response decode merchant 
-        apiTrx = getJasonResult(); //Json格式還原為Merchant Data
+        apiTrx = getJsonResult(); //Json格式還原為Merchant Data
         
         // The reply is copied onto focasPayRequest before logging, so showLogInfo prints the
         // values after null-defaulting.

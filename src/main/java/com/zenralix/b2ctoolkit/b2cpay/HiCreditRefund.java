@@ -44,7 +44,7 @@ public class HiCreditRefund extends HiBaseTrx
 		log.info("Receive Response [ ok ].");  
 
 		//response decode merchant 
-		apiTrx = getJasonResult();
+		apiTrx = getJsonResult();
 			
 		converToTK(focasPayRequest,apiTrx);
 	    

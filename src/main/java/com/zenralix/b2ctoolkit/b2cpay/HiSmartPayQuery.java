@@ -43,7 +43,7 @@ public class HiSmartPayQuery extends HiBaseTrx
 		connectToServer(HiServer.getTrxUrl(), apiTrx.getTransType());  // server send and receive and decode message
 		log.info("Receive Response [ ok ].");  
 		//response decode merchant 
-		apiTrx = getJasonResult();
+		apiTrx = getJsonResult();
 			
 		converToTK(focasPayRequest,apiTrx);
 	    

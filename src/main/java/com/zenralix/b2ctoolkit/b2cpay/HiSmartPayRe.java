@@ -32,7 +32,7 @@ public class HiSmartPayRe extends HiBaseTrx {
 		log.info("Receive Response [ ok ].");
 		// From here on apiTrx is the parsed server reply, not the message that was sent, so later
 		// reads see response values only.
-		apiTrx = this.getJasonResult();
+		apiTrx = this.getJsonResult();
 		converToTK(request, apiTrx);
 		showLogInfo(request);
 		// Runs after the reply fields are copied onto the request, so a key-version failure still

@@ -32,7 +32,7 @@ public class HiSmartPayRefund extends HiBaseTrx {
 		log.info("Receive Response [ ok ].");
 		// The local apiTrx is replaced by the parsed reply; the ApiTrxDatas passed in is not read after
 		// this point.
-		apiTrx = this.getJasonResult();
+		apiTrx = this.getJsonResult();
 		converToTK(request, apiTrx);
 		showLogInfo(request);
 		// Checked only after the reply is copied and logged, so the request already carries the

@@ -32,7 +32,7 @@ public class HiUPOPAuthRe extends HiBaseTrx {
 		log.info("Receive Response [ ok ].");
 		// apiTrx now refers to the reply parsed from the server; the outgoing message is no longer
 		// reachable through it.
-		apiTrx = this.getJasonResult();
+		apiTrx = this.getJsonResult();
 		converToTK(request, apiTrx);
 		showLogInfo(request);
 		// The key version is read from the reply and checked only after its fields reach the

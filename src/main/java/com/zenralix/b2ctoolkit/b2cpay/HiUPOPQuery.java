@@ -28,7 +28,7 @@ public class HiUPOPQuery extends HiBaseTrx {
 		log.info("Receive Response [ ok ].");
 		// apiTrx is reassigned to the reply, so converToTK reads response values such as purchAmt, not
 		// the ones that were sent.
-		apiTrx = this.getJasonResult();
+		apiTrx = this.getJsonResult();
 		converToTK(request, apiTrx);
 		showLogInfo(request);
 		checkKeyVersion(apiTrx.getKeyVersion());

@@ -28,7 +28,7 @@ public class HiUPOPRefund extends HiBaseTrx {
 		log.info("Receive Response [ ok ].");
 		// apiTrx is now the reply; keyVersion below is read from the server's response, not from the
 		// request.
-		apiTrx = this.getJasonResult();
+		apiTrx = this.getJsonResult();
 		converToTK(request, apiTrx);
 		showLogInfo(request);
 		checkKeyVersion(apiTrx.getKeyVersion());
