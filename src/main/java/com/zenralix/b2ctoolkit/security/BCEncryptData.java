@@ -56,9 +56,7 @@ public class BCEncryptData {
             // 加密数据
             byte[] bytesCipher = cipher.doFinal(strData.getBytes());
             // 将密文内容以16进制字符串形式表示
-            String strCipher = ByteUtil.bytes2HexStr(bytesCipher);
-
-            return strCipher;
+            return ByteUtil.bytes2HexStr(bytesCipher);
         } catch (Exception e) {
             e.printStackTrace();
             throw new HiException(HiConstant.HI_SECURITY_ENCRYPT_E_ID);
@@ -94,9 +92,7 @@ public class BCEncryptData {
             // 加密数据
             byte[] bytesCipher = cipher.doFinal(strData.getBytes());
             // 将密文内容以16进制字符串形式表示
-            String strCipher = ByteUtil.bytes2HexStr(bytesCipher);
-
-            return strCipher;
+            return ByteUtil.bytes2HexStr(bytesCipher);
         } catch (Exception e) {
             e.printStackTrace();
             throw new HiException(HiConstant.HI_SECURITY_ENCRYPT_E_ID);
@@ -133,9 +129,7 @@ public class BCEncryptData {
             cipherOut.close();
             // 将加密后的密钥由缓冲区读入所分配到的byte型变量，并且以16进制
             // 形式表示
-            String strKey = ByteUtil.bytes2HexStr(bytesOut.toByteArray());
-
-            return strKey;
+            return ByteUtil.bytes2HexStr(bytesOut.toByteArray());
         } catch (Exception e) {
             throw new HiException(HiConstant.HI_SERVER_RSA_R_E_ID);
         }
@@ -172,9 +166,7 @@ public class BCEncryptData {
             cipherOut.close();
             // 将加密后的密钥由缓冲区读入所分配到的byte型变量，并且以16进制
             // 形式表示
-            String strKey = ByteUtil.bytes2HexStr(bytesOut.toByteArray());
-
-            return strKey;
+            return ByteUtil.bytes2HexStr(bytesOut.toByteArray());
         } catch (Exception e) {
             throw new HiException(HiConstant.HI_SERVER_RSA_R_E_ID);
         }
