@@ -353,8 +353,6 @@ public class HiBaseTrx {
 						HiServer.getIP(), HiServer.getPort(),
 						HiServer.getKeyUrl(), createGetKeyParams());
 			} catch (HiException e) {
-				connFailResult = e.getMessage();
-				isServerConnFail = true;
 				throw new HiException(e.getMessage());
 			}
 			getKeyResult(this.keyResponseMessage);
